@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API's InventoryType, with the kind of slot that a click lands in.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+	CHEST;
+
+	public enum SlotType {
+		CONTAINER
+	}
+}
