@@ -76,6 +76,12 @@ class LastLocationPlusTest {
 	}
 
 	@Test
+	void leaveRecordsWhereThePlayerQuit() throws Exception {
+		run("join Alex world_nether 100 70 200", "tp Alex world 1 65 2", "quit Alex");
+		assertTrue(recorded("Alex").startsWith("world 1.0 65.0 2.0 "), recorded("Alex"));
+	}
+
+	@Test
 	void stopRecordsEveryPlayerOnline() throws Exception {
 		run("join Steve world 10.5 64 -20", "tp Steve world_nether 100 70 200");
 		server.stop();

@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class LeaveEvent implements Listener {
 	private LlP plugin;
@@ -18,7 +18,7 @@ public class LeaveEvent implements Listener {
 		this.plugin = plugin;
 	}
 @EventHandler
-	public void PTeport(PlayerTeleportEvent e) {
+	public void PTeport(PlayerQuitEvent e) {
 		Player jugador = e.getPlayer();
 		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
