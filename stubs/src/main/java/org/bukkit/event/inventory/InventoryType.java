@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API's InventoryType, with the kind of slot that a click lands in.
 package org.bukkit.event.inventory;
 
-public enum InventoryType {
-	CHEST;
-
+public class InventoryType {
 	public enum SlotType {
 		CONTAINER
 	}
