@@ -95,13 +95,16 @@ class LastLocationPlusTest {
 		assertEquals("[CONSOLE] [LastLocationPlus] Use /lastlocation help\n", run("lastlocation"));
 	}
 
+	void edit(String name, String from, String to) throws Exception {
+		Path file = new File(folder, name).toPath();
+		Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
 	@Test
 	void reloadReadsBothFilesAgain() throws Exception {
 		run("join Alex world 1 65 2");
-		Path config = new File(folder, "Config.yml").toPath();
-		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("Configuration reloaded.", "Read again.").getBytes(StandardCharsets.UTF_8));
-		Path data = new File(folder, "Data.yml").toPath();
-		Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8).replace("X: 1.0", "X: 7.0").getBytes(StandardCharsets.UTF_8));
+		edit("Config.yml", "Configuration reloaded.", "Read again.");
+		edit("Data.yml", "X: 1.0", "X: 7.0");
 		assertEquals("[CONSOLE] [LastLocationPlus] Read again.\n", run("llp reload"));
 		assertTrue(run("llp check Alex").contains("Location: world 7.0 65.0 2.0"));
 	}
