@@ -64,6 +64,23 @@ class LastLocationPlusTest {
 	}
 
 	@Test
+	void loadLeavesFilesItCannotReadAsTheyAre() throws Exception {
+		String[] names = { "Config.yml", "Data.yml" };
+		for (String name : names) {
+			edit(name, "\n", "\n[");
+		}
+		start();
+		run("join Steve world 10.5 64 -20");
+		for (String name : names) {
+			edit(name, "\n[", "\n");
+			assertArrayEquals(Files.readAllBytes(Paths.get(getClass().getClassLoader().getResource(name).toURI())),
+					Files.readAllBytes(new File(folder, name).toPath()));
+		}
+		run("llp reload", "join Alex world 1 65 2");
+		assertTrue(recorded("Alex").startsWith("world 1.0 65.0 2.0 "), recorded("Alex"));
+	}
+
+	@Test
 	void joinRecordsWhereThePlayerStands() throws Exception {
 		run("join Steve world 10.5 64 -20");
 		assertTrue(recorded("Steve").matches("world 10.5 64.0 -20.0 \\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"), recorded("Steve"));
@@ -140,7 +157,7 @@ class LastLocationPlusTest {
 	}
 
 	@Test
-	void guiClicksTeleportOrClose() {
+	void guiClicksTeleportOrClose() throws Exception {
 		run("join Steve world 10.5 64 -20", "op Steve", "join Alex world_nether 100 70 200", "as Steve llp gui Alex");
 		Player steve = server.getPlayer("Steve");
 		for (int slot : new int[] { 0, 11 }) {
@@ -154,6 +171,9 @@ class LastLocationPlusTest {
 		assertEquals("Steve closes the chest\n", run("click Steve 13"));
 		assertEquals("world_nether 100.0 70.0 200.0", steve.getLocation().getWorld().getName() + " " + steve.getLocation().getX() + " "
 				+ steve.getLocation().getY() + " " + steve.getLocation().getZ());
+		edit("Config.yml", "title: '&8Last location'", "title: '&8Last location of %player%'");
+		String titled = run("llp reload", "as Steve llp gui Alex", "click Steve 15");
+		assertTrue(titled.contains("opens the chest \"Last location of Alex\"") && titled.endsWith("Steve closes the chest\n"), titled);
 	}
 
 	@Test

@@ -65,7 +65,7 @@ private LlP plugin;
 
 							if (plugin.getDataConfig().contains("Players." + jg)) {
 
-								if (Bukkit.getPlayer(jg)!=null) {
+								if (Bukkit.getPlayerExact(jg)!=null) {
 
 									String uuid = plugin.getDataConfig().getString("Players." + jg + ".UUID");
 									String world = plugin.getDataConfig().getString("Players." + jg + ".WORLD");
@@ -163,7 +163,7 @@ private LlP plugin;
 
 						}
 					}else{
-                    if (Bukkit.getPlayer(jg)!=null) {
+                    if (Bukkit.getPlayerExact(jg)!=null) {
 
                         String uuid = plugin.getDataConfig().getString("Players." + jg + ".UUID");
                         String world = plugin.getDataConfig().getString("Players." + jg + ".WORLD");
@@ -189,6 +189,7 @@ private LlP plugin;
                             	
 					}return true;
                             } 
+                            msg(sender, plugin.getLlpConfig().getString("Messages.player_not_found"));
                     } else {
                     	
                     	if (plugin.getDataConfig().contains("Players." + jg)) {
@@ -214,7 +215,7 @@ private LlP plugin;
 								minfo = minfo.replaceAll("%date%",DATE);
 								msg(sender,minfo);
 
-							}return false;
+							}return true;
                     		}  
                     	} else {
 							
@@ -263,7 +264,7 @@ private LlP plugin;
 				Player jugador=(Player) sender;
 				String jg = args[1];	
 						
-                if (Bukkit.getPlayer(jg)!=null) {
+                if (Bukkit.getPlayerExact(jg)!=null) {
                 	
 					String uuid = plugin.getDataConfig().getString("Players." + jg + ".UUID");
 					String world = plugin.getDataConfig().getString("Players." + jg + ".WORLD");
@@ -278,6 +279,7 @@ private LlP plugin;
 
 						return true;
                         } 
+                        msg(sender, plugin.getLlpConfig().getString("Messages.player_not_found"));
                     
                 } else {
 
@@ -294,7 +296,7 @@ private LlP plugin;
 
                         inv.createInv(jugador, jg, "&cOffline",uuid,world,X,Y,Z,DATE);
 
-						return false;
+						return true;
                         } 
 
                     } else {

@@ -3,6 +3,7 @@ package LastLocation.events;
 import LastLocation.home.LlP;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -94,7 +95,8 @@ public class Inventory implements Listener{
         String title = ChatColor.translateAlternateColorCodes('&', plugin.getLlpConfig().getString("Gui.title"));
 		String name = ChatColor.translateAlternateColorCodes('&', title);
 		String namem = ChatColor.stripColor(name);
-		if (ChatColor.stripColor(e.getView().getTitle()).equals(namem)){
+		// %player% in the title stands for any name, as createInv fills it in
+		if (ChatColor.stripColor(e.getView().getTitle()).matches(Pattern.quote(namem).replace("%player%", "\\E.*\\Q"))){
 			// check invetory
 		    if (e.getCurrentItem() == null || e.getSlotType() == null || e.getCurrentItem().getType() == Material.AIR) {
 		        e.setCancelled(true);
@@ -103,8 +105,8 @@ public class Inventory implements Listener{
 				e.setCancelled(true);
 		        }else{
 			e.setCancelled(true);
-			  if(e.getSlot() == plugin.getLlpConfig().getInt("Gui.Item_Name.slot")){
-			}else if(e.getSlot() == plugin.getLlpConfig().getInt("Gui.Item_Teleport.slot")){
+			  if(e.getRawSlot() == plugin.getLlpConfig().getInt("Gui.Item_Name.slot")){
+			}else if(e.getRawSlot() == plugin.getLlpConfig().getInt("Gui.Item_Teleport.slot")){
 				String pp = e.getInventory().getItem(plugin.getLlpConfig().getInt("Gui.Item_Name.slot")).getItemMeta().getDisplayName();
 				String ppc = ChatColor.stripColor(pp);
 		        Player jugador = (Player) e.getWhoClicked();
@@ -115,7 +117,7 @@ public class Inventory implements Listener{
 				Location loc = new Location(world, X, Y, Z);
 				jugador.teleport(loc);
 				jugador.closeInventory();
-			}else if(e.getSlot() == plugin.getLlpConfig().getInt("Gui.Item_Close.slot")){
+			}else if(e.getRawSlot() == plugin.getLlpConfig().getInt("Gui.Item_Close.slot")){
 				String pp = e.getInventory().getItem(plugin.getLlpConfig().getInt("Gui.Item_Name.slot")).getItemMeta().getDisplayName();
 				String ppc = ChatColor.stripColor(pp);
 		        Player jugador = (Player) e.getWhoClicked();

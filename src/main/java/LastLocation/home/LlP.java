@@ -28,6 +28,8 @@ public class LlP extends JavaPlugin {
 	public FileConfiguration llpcustomconfig;
 	public File llpdataconfig;
 	public FileConfiguration llpdatacustomconfig;
+	// false while Config.yml or Data.yml could not be read, so that neither is saved over
+	public boolean loaded = true;
 
 	public FileConfiguration getLlpConfig() {
 		return llpcustomconfig;
@@ -48,6 +50,7 @@ public class LlP extends JavaPlugin {
 				llpcustomconfig.load(llpconfig);
 			} catch (InvalidConfigurationException | IOException e) {
 				Bukkit.getConsoleSender().sendMessage(e.getMessage());
+				loaded = false;
 			}
 		}
 
@@ -61,12 +64,16 @@ public class LlP extends JavaPlugin {
 				llpdatacustomconfig.load(llpdataconfig);
 			} catch (InvalidConfigurationException | IOException e) {
 				Bukkit.getConsoleSender().sendMessage(e.getMessage());
+				loaded = false;
 			}
 		}
 
 	}
 
 	public void SaveAllConfig() {
+		if (!loaded) {
+			return;
+		}
 		try {
 			llpcustomconfig.save(llpconfig);
 			llpcustomconfig.load(llpconfig);
@@ -82,6 +89,7 @@ public class LlP extends JavaPlugin {
 		try {
 			llpcustomconfig.load(llpconfig);
 			llpdatacustomconfig.load(llpdataconfig);
+			loaded = true;
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}

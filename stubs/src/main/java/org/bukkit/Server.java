@@ -98,7 +98,18 @@ public class Server {
 		return new ArrayList<>(players.values());
 	}
 
+	// The player of that name, else the first online whose name starts with it, as the host does.
 	public Player getPlayer(String name) {
+		Player found = getPlayerExact(name);
+		for (Player player : players.values()) {
+			if (found == null && player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+				found = player;
+			}
+		}
+		return found;
+	}
+
+	public Player getPlayerExact(String name) {
 		for (Player player : players.values()) {
 			if (player.getName().equalsIgnoreCase(name)) {
 				return player;

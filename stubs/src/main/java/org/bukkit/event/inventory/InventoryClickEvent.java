@@ -34,6 +34,11 @@ public class InventoryClickEvent {
 		return slot;
 	}
 
+	// The slot's number in the whole view; the chest comes first, so it is the same number here.
+	public int getRawSlot() {
+		return slot;
+	}
+
 	public InventoryType.SlotType getSlotType() {
 		return InventoryType.SlotType.CONTAINER;
 	}
