@@ -100,13 +100,16 @@ public class Server {
 
 	// The player of that name, else the first online whose name starts with it, as the host does.
 	public Player getPlayer(String name) {
-		Player found = getPlayerExact(name);
+		Player exact = getPlayerExact(name);
+		if (exact != null) {
+			return exact;
+		}
 		for (Player player : players.values()) {
-			if (found == null && player.getName().toLowerCase().startsWith(name.toLowerCase())) {
-				found = player;
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+				return player;
 			}
 		}
-		return found;
+		return null;
 	}
 
 	public Player getPlayerExact(String name) {
