@@ -56,7 +56,7 @@ private LlP plugin;
 
 				if(args.length > 1) {
 			
-					Player jugador = Bukkit.getPlayer(jg(args));
+					Player jugador = Bukkit.getPlayer(args[1]);
 					String jg = args[1];
                     
 					if (args.length > 2) {
@@ -341,10 +341,5 @@ private LlP plugin;
 		}
 
 		return false;
-	}
-
-	// Name of the player the "check" subcommand refers to.
-	private static String jg(String[] args) {
-		return args[1];
 	}
     }
