@@ -18,7 +18,7 @@ public class LeaveEvent implements Listener {
 		this.plugin = plugin;
 	}
 @EventHandler
-	public void PTeport(PlayerQuitEvent e) {
+	public void leave(PlayerQuitEvent e) {
 		Player jugador = e.getPlayer();
 		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
