@@ -93,8 +93,7 @@ public class Inventory implements Listener{
 	@EventHandler
 	public void clickInv(InventoryClickEvent e){
         String title = ChatColor.translateAlternateColorCodes('&', plugin.getLlpConfig().getString("Gui.title"));
-		String name = ChatColor.translateAlternateColorCodes('&', title);
-		String namem = ChatColor.stripColor(name);
+		String namem = ChatColor.stripColor(title);
 		// %player% in the title stands for any name, as createInv fills it in
 		if (ChatColor.stripColor(e.getView().getTitle()).matches(Pattern.quote(namem).replace("%player%", "\\E.*\\Q"))){
 			// check invetory
@@ -118,8 +117,6 @@ public class Inventory implements Listener{
 				jugador.teleport(loc);
 				jugador.closeInventory();
 			}else if(e.getRawSlot() == plugin.getLlpConfig().getInt("Gui.Item_Close.slot")){
-				String pp = e.getInventory().getItem(plugin.getLlpConfig().getInt("Gui.Item_Name.slot")).getItemMeta().getDisplayName();
-				String ppc = ChatColor.stripColor(pp);
 		        Player jugador = (Player) e.getWhoClicked();
 				jugador.closeInventory();
 			}
