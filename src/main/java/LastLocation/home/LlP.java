@@ -134,11 +134,10 @@ public class LlP extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		for (Player jg : Bukkit.getOnlinePlayers()) {
-			Player jugador = jg.getPlayer();
-			java.util.Date now = new java.util.Date();
+		for (Player jugador : Bukkit.getOnlinePlayers()) {
+			Date now = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-			String uuid = jg.getPlayer().getUniqueId().toString();
+			String uuid = jugador.getUniqueId().toString();
 			FileConfiguration datac = this.getDataConfig();
 			Location l = jugador.getLocation();
 			double x = l.getX();
