@@ -30,11 +30,7 @@ public class InventoryClickEvent {
 		return whoClicked;
 	}
 
-	public int getSlot() {
-		return slot;
-	}
-
-	// The slot's number in the whole view; the chest comes first, so it is the same number here.
+	// The slot's number in the whole view; the chest comes first, so its slots keep their numbers.
 	public int getRawSlot() {
 		return slot;
 	}
